@@ -25,10 +25,10 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
     }
 
     @Override
-    public final void a(PreferenceViewHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         // Runs after super, so the change is applied on top of whatever the base class set on the
         // row.
-        super.a(holder);
+        super.onBindViewHolder(holder);
 
         // Allow the title to wrap onto several lines
         TextView titleView = (TextView) holder.findViewById(android.R.id.title);

@@ -37,14 +37,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
 
             // Matches package name + "." + entry against the runtime class name. If nothing
             // matches, the value stays -1. This is resolved only when the action bar is shown.
             if (selectedIndex == -1) {
-                String[] activityNames = getActivityNames();
+                String[] activityNames = getActivityClasses();
                 String fullName = getClass().getName();
                 String fullPrefix = getPackageName() + ".";
 

@@ -639,7 +639,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 				// kept in a field because the permission callback returns only the request code.
 				storageRequestCode = 2;
 				pendingPhotoIndex = position;
-				if (android.support.v4.content.a_2.checkSelfPermission(this,
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					// With no rationale needed, permission is requested at once. Otherwise a
 					// dialog explains first, and only its positive button requests it.
@@ -666,10 +666,10 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 								}
 							}
 						};
-						new android.support.v7.app.c.a_2(
-								this).b(promptMsg)
-								.a(listener)
-								.b(listener).d().show();
+						new android.support.v7.app.AlertDialog.Builder(
+								this).setMessage(promptMsg)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener).create().show();
 					}
 				} else {
 					setWallpaper(pendingPhotoIndex);

@@ -209,7 +209,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int res = super.getThemeResId();
         if (res == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             res = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -294,19 +294,19 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Refreshes both the settling page and the one after it. refreshPhoto ignores position + 1
      * past the last page.
      */
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         this.refreshPhoto(position, this.captionsVisible, false);
         this.refreshPhoto(position + 1, this.captionsVisible, false);
     }
 
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears the pager's cached view before the new page's captions are refreshed.
         this.pager.currentView = null;
         this.refreshPhoto(position, this.captionsVisible, false);
@@ -375,8 +375,8 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
 
     private void showMessageDialog(String msg, DialogInterface.OnClickListener handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(msg).a(handler).b(handler);
-        AlertDialog dlg = builder.d();
+        builder.setMessage(msg).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler);
+        AlertDialog dlg = builder.create();
         dlg.show();
     }
 
@@ -447,7 +447,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // The direct WallpaperManager path is used only below API 9 when no chooser is
             // preferred; otherwise the image is handed to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseStream()) {
                 String source = this.getPhotoPath(position);
                 if (source != "") {
                     try {
@@ -496,8 +496,8 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.startActivity(wallpaperActivity);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.runFallback(this);
+                        if (WallpaperHelper.isAvailable()) {
+                            WallpaperHelper.showPrompt(this);
                         } else {
                             try {
                                 if (source != "") {

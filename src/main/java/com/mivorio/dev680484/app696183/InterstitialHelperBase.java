@@ -13,7 +13,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static boolean waitingForAudio;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c broadcaster;
+    static android.support.v4.content.LocalBroadcastManager broadcaster;
     static Context appContext;
     private Runnable pendingAction;
 
