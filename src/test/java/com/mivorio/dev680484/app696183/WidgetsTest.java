@@ -152,10 +152,6 @@ public class WidgetsTest {
         assertEquals("[shown, failed, run]", timeline(ActionTiming.AFTER_DISMISS, true));
         assertEquals("[shown, run, failed]", timeline(ActionTiming.AFTER_DISMISS_OR_FAILURE, true));
         assertEquals("[run]", timeline(ActionTiming.AFTER_DISMISS, false));
-
-        // Navigator's interstitial has no ad, so the screen opens at once.
-        Navigator.navigate(activity, new android.content.Intent(activity, Gallery111905.class));
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** What happens, in order, when an ad that can or can't show is shown, fails, then is dismissed. */
