@@ -44,16 +44,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Matches package name + "." + entry against the runtime class name. If nothing
             // matches, the value stays -1. This is resolved only when the action bar is shown.
             if (selectedIndex == -1) {
-                String[] activityNames = getActivityClasses();
-                String fullName = getClass().getName();
-                String fullPrefix = getPackageName() + ".";
-
-                for (int i = 0, n = activityNames.length; i < n; i++) {
-                    if (fullName.equals(fullPrefix + activityNames[i])) {
-                        selectedIndex = i;
-                        break;
-                    }
-                }
+                selectedIndex = OptionsMenuHandler.resolveIndex(this);
             }
         }
 

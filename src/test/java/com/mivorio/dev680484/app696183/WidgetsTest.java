@@ -40,11 +40,11 @@ public class WidgetsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private AspectRatioImageView imageView(String adjust, String heightRatio, String ratioSource) {
+    private AspectRatioImageView imageView(String adjust, String heightRatio) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adjust, adjust)
                 .addAttribute(R.attr.heightRatio, heightRatio)
-                .addAttribute(R.attr.ratioSourceView, ratioSource)
+                .addAttribute(R.attr.ratioSourceView, "@android:id/content")
                 .build();
         AspectRatioImageView view = new AspectRatioImageView(activity, attrs);
         view.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
@@ -58,17 +58,17 @@ public class WidgetsTest {
 
     @Test
     public void aspectRatioImageViewFollowsItsFlagsAndItsRatioSource() {
-        AspectRatioImageView width = imageView("width", "1", "@android:id/content");
+        AspectRatioImageView width = imageView("width", "1");
         measure(width, 300, 1000);
         assertEquals(200, width.getMeasuredHeight());
 
-        AspectRatioImageView both = imageView("width|height", "1", "@android:id/content");
+        AspectRatioImageView both = imageView("width|height", "1");
         measure(both, 1200, 200);
         assertEquals(300, both.getMeasuredWidth());
         assertEquals(200, both.getMeasuredHeight());
 
         // Half the height of the source ancestor caps the height; the width follows the image.
-        AspectRatioImageView capped = imageView("width|height", "0.5", "@android:id/content");
+        AspectRatioImageView capped = imageView("width|height", "0.5");
         FrameLayout source = new FrameLayout(activity);
         source.setId(android.R.id.content);
         source.setLayoutParams(new FrameLayout.LayoutParams(1200, 400));
