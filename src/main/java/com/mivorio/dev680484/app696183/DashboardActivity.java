@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     /**
-     * -1 means unresolved. onCreate sets it to this class's position in getActivityNames().
+     * -1 means unresolved. onCreate sets it to this class's position in getActivityClasses().
      */
     int selectedIndex = -1;
 
@@ -44,7 +44,16 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Matches package name + "." + entry against the runtime class name. If nothing
             // matches, the value stays -1. This is resolved only when the action bar is shown.
             if (selectedIndex == -1) {
-                selectedIndex = OptionsMenuHandler.resolveIndex(this);
+                String[] activityNames = getActivityClasses();
+                String fullName = getClass().getName();
+                String fullPrefix = getPackageName() + ".";
+
+                for (int i = 0, n = activityNames.length; i < n; i++) {
+                    if (fullName.equals(fullPrefix + activityNames[i])) {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
             }
         }
 
