@@ -70,9 +70,9 @@ public class AspectRatioImageView extends ImageView {
         // The search runs only when a ratio differs from 1, so a source view with both ratios at 1
         // has no effect.
         if (ratioSourceViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-            View rootView = (View) getParent();
+            View rootView = getParent() instanceof View ? (View) getParent() : null;
 
-            // Walks up the ancestors and stops at the first one whose id matches.
+            // Walks up the ancestors and stops at the first one whose id matches, or at the root.
             while (rootView != null) {
 
                 if (rootView.getId() == ratioSourceViewId) {
@@ -110,7 +110,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
 
-                rootView = (View) rootView.getParent();
+                rootView = rootView.getParent() instanceof View ? (View) rootView.getParent() : null;
             }
         }
 
@@ -128,8 +128,13 @@ public class AspectRatioImageView extends ImageView {
 
             // Check if the image has width/height dimensions
             if (width > 0 && height > 0) {
-                // Maintain aspect ratio
-                double scaleRatio = Math.min(Math.abs(chosenWidth / width), Math.abs(chosenHeight / height));
+                // Maintain aspect ratio. An UNSPECIFIED side, as in a scrolling parent, sets no
+                // limit; with neither side limited the image keeps its own size.
+                double scaleRatio = Math.min(wMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(chosenWidth / width),
+                        hMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(chosenHeight / height));
+                if (scaleRatio == Double.MAX_VALUE) {
+                    scaleRatio = 1;
+                }
 
 
                 width *= scaleRatio;

@@ -215,7 +215,10 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-
+						// A partial copy is removed, so findMediaUri finds no file to offer.
+						outFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				ret = outUri;
@@ -242,10 +245,14 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 		if (c != null && c.moveToFirst()) {
 			int id = c.getInt(c
 					.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+			c.close();
 
 			Uri uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
 			return uri;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.ImageColumns.DATA, path);
@@ -321,7 +328,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 		String[] files = getResources().getStringArray(
 				R.array.Gallery111905_photo_files);
 		String filePath = "";
-		if (files[index] != "") {
+		if (!"".equals(files[index])) {
 			filePath = "Gallery111905/gallery_0/" + files[index];
 		}
 		return filePath;
@@ -347,7 +354,11 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets()
 							.open(assetName);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					this.getString(R.string.Gallery111905_activity_title);
 				} catch (IOException err) {
 					wallpaperPending = false;
@@ -394,7 +405,11 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 								wallpaperPending = true;
 								InputStream is = getResources().getAssets()
 										.open(assetName);
-								WallpaperManager.getInstance(this).setStream(is);
+								try {
+									WallpaperManager.getInstance(this).setStream(is);
+								} finally {
+									is.close();
+								}
 								this.getString(R.string.Gallery111905_activity_title);
 							} catch (IOException err) {
 								wallpaperPending = false;

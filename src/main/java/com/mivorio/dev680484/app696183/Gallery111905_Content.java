@@ -137,6 +137,9 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so findMediaUri finds no file to offer.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -154,9 +157,14 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         int imageID;
         if (cursor != null && cursor.moveToFirst()) {
             imageID = cursor.getInt(cursor.getColumnIndex(MediaColumns._ID));
+            cursor.close();
             uriToImage = Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(uriToImage, String.valueOf(imageID));
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             uriToImage = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
@@ -397,10 +405,9 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                 String fileName = System.currentTimeMillis() + extension;
                 File outputFile = new File(this.getFilesDir(), fileName);
 
-                try {
-                    InputStream myInput = this.getAssets().open(source);
+                try (InputStream myInput = this.getAssets().open(source);
+                     FileOutputStream myOutput = new FileOutputStream(outputFile)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream myOutput = new FileOutputStream(outputFile);
 
                     int length;
                     while ((length = myInput.read(buffer, 0, 1024)) > 0) {
@@ -440,7 +447,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int position) {
         Resources r = this.getResources();
         String[] photos = r.getStringArray(R.array.Gallery111905_photo_files);
-        return position >= 0 && position < photos.length && photos[position] != "" ? "Gallery111905/gallery_0/" + photos[position] : "";
+        return position >= 0 && position < photos.length && !"".equals(photos[position]) ? "Gallery111905/gallery_0/" + photos[position] : "";
     }
 
     private void setWallpaper(int position) {
@@ -456,7 +463,11 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream inputStream = this.getResources().getAssets().open(source);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inputStream);
+                        try {
+                            manager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         this.getString(R.string.Gallery111905_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -505,7 +516,11 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream inputStream = this.getResources().getAssets().open(source);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(inputStream);
+                                        try {
+                                            manager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         this.getString(R.string.Gallery111905_activity_title);
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
@@ -622,7 +637,10 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                 requestStoragePermission(); //attempts to set the wallpaper
                 return true;
             case R.id.share:
-                startActivity(this.createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = this.createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -35,9 +35,11 @@ public abstract class InterstitialHelperBase {
 
     private void runPendingAction() {
         if (pendingAction != null) {
-            // The action runs first and is then cleared, so each showAd action runs at most once.
-            pendingAction.run();
+            // The action is cleared before it runs, so each showAd action runs at most once and an
+            // action that calls showAd again keeps the one it stores.
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 

@@ -17,6 +17,7 @@ import android.support.v7.preference.PreferenceViewHolder;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,6 +77,22 @@ public class WidgetsTest {
         measure(capped, 1200, 1000);
         assertEquals(300, capped.getMeasuredWidth());
         assertEquals(200, capped.getMeasuredHeight());
+    }
+
+    @Test
+    public void aspectRatioImageViewMeasuresInAScrollingParentAndAWindowWithoutItsSource() {
+        AspectRatioImageView scrolled = imageView("width|height", "1");
+        scrolled.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, scrolled.getMeasuredWidth());
+        assertEquals(200, scrolled.getMeasuredHeight());
+
+        AspectRatioImageView sourceless = imageView("width|height", "0.5");
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(sourceless);
+        activity.getWindowManager().addView(root, new WindowManager.LayoutParams());
+        measure(sourceless, 1200, 1000);
+        assertEquals(800, sourceless.getMeasuredHeight());
     }
 
     @Test
