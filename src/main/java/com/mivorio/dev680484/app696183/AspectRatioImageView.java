@@ -30,18 +30,18 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         TypedArray a =
-                context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a bit set. Bit 1 enables width adjustment and bit 2 enables height
-        // adjustment, so 3 enables both; a missing attribute (0) enables neither.
-        this.adjustWidth = (a.getInt(0, 0) & 1) == 1;
+        // The adjust attribute is a bit set. Bit 1 enables width adjustment and bit 2 enables
+        // height adjustment, so 3 enables both; a missing attribute (0) enables neither.
+        this.adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
 
-        this.adjustHeight = (a.getInt(0, 0) & 2) == 2;
+        this.adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
 
         // -1 means no ratio source view, which turns off the ancestor search in onMeasure.
-        this.ratioSourceViewId = a.getResourceId(2, -1);
-        this.widthRatio = a.getFloat(3, 1f);
-        this.heightRatio = a.getFloat(1, 1f);
+        this.ratioSourceViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioSourceView, -1);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
         a.recycle();
 
