@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
-        public final AudioItem createFromParcel(Parcel inPC) {
+        public final AudioItem createFromParcel(Parcel source) {
             return new AudioItem();
         }
 

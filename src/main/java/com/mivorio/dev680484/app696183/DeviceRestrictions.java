@@ -14,7 +14,7 @@ public final class DeviceRestrictions {
      * True when this device does not let the app set the wallpaper.
      */
     public static boolean isRestricted() {
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return Build.VERSION.SDK_INT >= 24 && !(manager.isWallpaperSupported() && manager.isSetWallpaperAllowed());
     }
 

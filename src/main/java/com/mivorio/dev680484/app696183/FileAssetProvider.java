@@ -23,7 +23,7 @@ import java.io.IOException;
 public class FileAssetProvider extends ContentProvider {
 
     private static String buildErrorMessage(Uri uri) {
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     private AssetManager assetManager;
@@ -34,15 +34,15 @@ public class FileAssetProvider extends ContentProvider {
     /**
      * Read-only provider: delete, insert and update change nothing.
      */
-    public int delete(@NonNull Uri arg0, String arg1, String[] arg2) {
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    public String getType(@NonNull Uri arg0) {
+    public String getType(@NonNull Uri uri) {
         return "image/jpeg";
     }
 
-    public Uri insert(@NonNull Uri arg0, ContentValues arg1) {
+    public Uri insert(@NonNull Uri uri, ContentValues values) {
         return null;
     }
 
@@ -73,7 +73,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Nullable
-    public ParcelFileDescriptor openFile(@NonNull Uri pUri, @NonNull String pMode) {
+    public ParcelFileDescriptor openFile(@NonNull Uri uri, @NonNull String mode) {
         // Returns null. Files are served through openAssetFile and openTypedAssetFile.
         return null;
     }
@@ -160,7 +160,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
 
-    public int update(@NonNull Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
+    public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
         return 0;
     }

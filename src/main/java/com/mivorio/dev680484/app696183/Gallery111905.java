@@ -148,7 +148,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 	// -----------------------------------------------
 	// - Copy and Export methods -
 	// ----
-	private Uri exportPhoto(int index, boolean useOriginalName) {
+	private Uri exportPhoto(int index, boolean forWallpaper) {
 		Uri ret = null;
 		String path = getPhotoPath(index);
 		if (path != "") {
@@ -157,7 +157,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 				String name = data.getLastPathSegment();
 				String ext = name.substring(name.lastIndexOf("."));
 				String firstName = name;
-				if (useOriginalName) {
+				if (forWallpaper) {
 					firstName = "wallpaper";
 					if (name == null || "".equals(name)) {
 						firstName = "wallpaper";
@@ -541,7 +541,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 	public static final class PhotoAdapter extends
 			RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-		private AdManager adManager = null;
+		private ImageCache imageCache = null;
 		int arrayId = R.array.Gallery111905_photo_index_files;
 		private final LayoutInflater inflater;
 		Resources resources;
@@ -552,7 +552,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 		public PhotoAdapter(Context context, int columnWidth,
 				PhotoClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			adManager = AdManager.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(arrayId);
 			this.columnWidth = columnWidth;
@@ -577,7 +577,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 					// The tag marks the view as waiting for this path. A cached hit is applied at
 					// once and clears the tag.
 					holder.thumbnail.setTag(imagePath);
-					BitmapDrawable b = adManager.getCachedImage(imagePath,
+					BitmapDrawable b = imageCache.getCachedImage(imagePath,
 							loadTask);
 					if (b != null) {
 						holder.thumbnail.setImageDrawable(b);

@@ -71,7 +71,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     int currentIndex = -1;
     private boolean useIntentIndex = true;
-    private AdManager adManager = null;
+    private ImageCache imageCache = null;
     private int storageRequestCode;
 
     public Gallery111905_Content() {
@@ -243,7 +243,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         setupActivity();
         // Saved state wins over the default, so the caption toggle survives rotation.
         this.captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled);
-        this.adManager = AdManager.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
@@ -258,13 +258,13 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         // An absent extra or -1 leaves the pager on the first page; the jump is not animated.
         if (this.useIntentIndex) {
             Bundle b = this.getIntent().getExtras();
-            int _desiredIndex = -1;
+            int desiredIndex = -1;
             if (b != null) {
-                _desiredIndex = b.getInt("index_position", -1);
+                desiredIndex = b.getInt("index_position", -1);
             }
 
-            if (_desiredIndex != -1) {
-                ((ViewPager) _contentArea).setCurrentItem(_desiredIndex, false);
+            if (desiredIndex != -1) {
+                ((ViewPager) _contentArea).setCurrentItem(desiredIndex, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
@@ -715,7 +715,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                 if (photos != null && titles != null && captions != null) {
                     // New pages take the current caption state, so they match pages toggled
                     // earlier.
-                    fragment = PhotoViewerFragment.newInstance("Gallery111905/gallery_0/" + photos[position], titles[position], captions[position], captionsVisible, adManager);
+                    fragment = PhotoViewerFragment.newInstance("Gallery111905/gallery_0/" + photos[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
 

@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 /**
  * Decodes an asset off the UI thread, no larger than TextureLimits allows, and caches it in the
- * AdManager. The image is set on the view only while the view's tag still names the path.
+ * ImageCache. The image is set on the view only while the view's tag still names the path.
  */
 public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
@@ -60,7 +60,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (image == null) {
             return;
         }
-        AdManager.getInstance(imageView.getContext()).putCachedImage(path, image);
+        ImageCache.getInstance(imageView.getContext()).putCachedImage(path, image);
         if (path.equals(imageView.getTag())) {
             imageView.setImageDrawable(image);
             imageView.setTag(null);

@@ -9,7 +9,7 @@ public class MivorioApplication extends Application {
     /**
      * The running application, set when it is created.
      */
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 

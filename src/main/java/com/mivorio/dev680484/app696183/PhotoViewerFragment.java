@@ -20,11 +20,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTION_VISIBLE = "captionVisible";
 
-    private AdManager adManager;
+    private ImageCache imageCache;
     private View captionView;
 
     public static PhotoViewerFragment newInstance(String path, String title, String caption,
-                                                  boolean captionVisible, AdManager adManager) {
+                                                  boolean captionVisible, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PATH, path);
@@ -32,7 +32,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_CAPTION, caption);
         args.putBoolean(ARG_CAPTION_VISIBLE, captionVisible);
         fragment.setArguments(args);
-        fragment.adManager = adManager;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -44,14 +44,14 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) page.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
         captionView = page.findViewById(R.id.caption);
 
-        // A page restored by the pager after recreation was handed no AdManager.
-        if (adManager == null) {
-            adManager = AdManager.getInstance(getActivity());
+        // A page restored by the pager after recreation was handed no ImageCache.
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String path = args.getString(ARG_PATH);
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable image = adManager.getCachedImage(path, new ImageLoadTask(photo, path));
+        BitmapDrawable image = imageCache.getCachedImage(path, new ImageLoadTask(photo, path));
         if (image != null) {
             photo.setImageDrawable(image);
             photo.setTag(null);

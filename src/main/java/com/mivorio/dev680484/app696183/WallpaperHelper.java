@@ -17,14 +17,14 @@ public final class WallpaperHelper {
      */
     public static boolean canUseStream() {
         Intent attach = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
-        return attach.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return attach.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     /**
      * True when the system's wallpaper picker can be opened instead.
      */
     public static boolean isAvailable() {
-        return pickerIntent().resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return pickerIntent().resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     /**

@@ -8,9 +8,9 @@ import android.support.v4.util.LruCache;
 /**
  * The app's image cache, sized to an eighth of the heap.
  */
-public final class AdManager {
+public final class ImageCache {
 
-    private static AdManager instance;
+    private static ImageCache instance;
 
     private final LruCache<String, BitmapDrawable> images =
             new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -20,12 +20,12 @@ public final class AdManager {
                 }
             };
 
-    private AdManager() {
+    private ImageCache() {
     }
 
-    public static synchronized AdManager getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager();
+            instance = new ImageCache();
         }
         return instance;
     }
