@@ -105,8 +105,8 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                 File path;
                 // getExternalStoragePublicDirectory exists only from API 8; older devices build
                 // the same path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    path = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Trill Wallpapers");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Trill Wallpapers");
                 } else {
                     path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Trill Wallpapers");
                 }
@@ -134,7 +134,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                         copyAsset(fd, destFile);
                         // Sent only after the copy finishes, so the scanner indexes a complete
                         // file and findMediaUri can locate it by path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so findMediaUri finds no file to offer.
@@ -152,7 +152,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
 
     private static Uri findMediaUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{MediaColumns._ID}, "_data=? ", new String[]{filePath}, null);
+        Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{MediaColumns._ID}, MediaColumns.DATA + "=? ", new String[]{filePath}, null);
         Uri uriToImage;
         int imageID;
         if (cursor != null && cursor.moveToFirst()) {
@@ -166,7 +166,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         }
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaColumns.DATA, filePath);
             uriToImage = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
             return uriToImage;
         } else {
@@ -244,15 +244,15 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         // Saved state wins over the default, so the caption toggle survives rotation.
         this.captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled);
         this.imageCache = ImageCache.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new Gallery111905_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         Object _contentArea = this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
 
-        // Unit 1 is dip, so on a 2.0-density screen the 16dp margin between pages becomes 32px.
+        // On a 2.0-density screen the 16dp margin between pages becomes 32px.
         float pageMarginDP = 16.0F;
-        ((ViewPager) _contentArea).setPageMargin((int) TypedValue.applyDimension(1, pageMarginDP, this.getResources().getDisplayMetrics()));
+        ((ViewPager) _contentArea).setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMarginDP, this.getResources().getDisplayMetrics()));
         ((ViewPager) _contentArea).setAdapter(this.pagerAdapter);
         ((ViewPager) _contentArea).setOnPageChangeListener(this);
         // An absent extra or -1 leaves the pager on the first page; the jump is not animated.
@@ -395,7 +395,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
      */
     private Intent buildShareIntent(int position) {
         if (shareEnabled) {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
             String source = this.getPhotoPath(position);
             if (source != "") {
@@ -417,10 +417,8 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                     myOutput.close();
                     myInput.close();
                     Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", outputFile);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content Uri.
-                    sharingIntent.addFlags(1);
-                    sharingIntent.putExtra("android.intent.extra.STREAM", fileUri);
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     return sharingIntent;
                 } catch (Exception e) {
                     return null;
@@ -454,7 +452,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // The direct WallpaperManager path is used only below API 9 when no chooser is
             // preferred; otherwise the image is handed to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseStream()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseStream()) {
                 String source = this.getPhotoPath(position);
                 if (source != "") {
                     try {
@@ -495,14 +493,13 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                 File fullPath = new File(uri.getPath());
                 Uri mediaUri = findMediaUri(this, fullPath);
                 if (mediaUri != null) {
-                    Intent wallpaperActivityIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent wallpaperActivityIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperActivityIntent.setDataAndType(mediaUri, "image/*");
                     wallpaperActivityIntent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write Uri permission to the chosen app.
-                    wallpaperActivityIntent.addFlags(3);
+                    wallpaperActivityIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent wallpaperActivity = Intent.createChooser(wallpaperActivityIntent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    wallpaperActivity.addFlags(268435456);
+                    wallpaperActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Gallery111905_activity_title);
                     try {
                         this.startActivity(wallpaperActivity);
@@ -598,10 +595,10 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                shareMenuItem.setShowAsAction(2);
+                // Keeps share in the action bar.
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
