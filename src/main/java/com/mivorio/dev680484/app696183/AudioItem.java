@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Holds no state. Writing puts nothing in the parcel, and reading returns a new empty instance.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         public final AudioItem createFromParcel(Parcel source) {
             return new AudioItem();
         }

@@ -58,8 +58,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         // Narrow layouts keep the configured count.
         if (!DisplayUtils.isWideLayout(context)) {
-            int width = recyclerView.getWidth();
-
             return spanCount;
         }
 

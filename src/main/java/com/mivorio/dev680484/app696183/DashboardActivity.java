@@ -1,6 +1,5 @@
 package com.mivorio.dev680484.app696183;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
@@ -59,7 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowContentAd()) {
             // The content view must already contain contentAdLayout at this point.
-            LinearLayout adSpace = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adSpace = findViewById(R.id.contentAdLayout);
             AdBanner.attach(this, adSpace);
         }
 
@@ -80,10 +79,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -109,9 +105,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // to super.
         if (item.getItemId() == R.id.share) {
 
-            Intent returnIntent = DeviceRestrictions.createShareIntent(this);
-
-            startActivity(returnIntent);
+            startActivity(DeviceRestrictions.createShareIntent(this));
 
             return true;
         }

@@ -115,8 +115,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected final String getScreenName() {
-		String scnName = "Photo Index";
-		return scnName;
+		return "Photo Index";
 	}
 
 	@Override
@@ -137,7 +136,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-	    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	    AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -247,8 +246,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 					.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 			c.close();
 
-			Uri uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-			return uri;
+			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else {
 			if (c != null) {
 				c.close();
@@ -288,14 +286,13 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 	 */
 	private static void copyAsset(AssetFileDescriptor fd, File dest)
 			throws IOException {
-		AssetFileDescriptor srcFile = fd;
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			try {
 				byte[] buf = new byte[8192];
 				int len = 0;
-				in = new BufferedInputStream(srcFile.createInputStream());
+				in = new BufferedInputStream(fd.createInputStream());
 
 				out = new BufferedOutputStream(new FileOutputStream(dest));
 
@@ -359,7 +356,6 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 					} finally {
 						is.close();
 					}
-					this.getString(R.string.Gallery111905_activity_title);
 				} catch (IOException err) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -392,7 +388,6 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 					getString(R.string.set_as_chooser_title));
 			// NEW_TASK lets the chooser's target run in its own task.
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.getString(R.string.Gallery111905_activity_title);
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e) {
@@ -410,7 +405,6 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 								} finally {
 									is.close();
 								}
-								this.getString(R.string.Gallery111905_activity_title);
 							} catch (IOException err) {
 								wallpaperPending = false;
 								Toast.makeText(this,
@@ -443,7 +437,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 
 		int columnWidth = 0;
 		int columnCount = 0;
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay();
@@ -453,7 +447,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 			columnWidth = Math.min(display.getWidth() / 3,
 					display.getHeight() / 3);
 			columnCount = display.getWidth() / columnWidth;
-			if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+			if (columnCount < (double) display.getWidth() / columnWidth) {
 				columnCount = columnCount + 1;
 			}
 			columnWidth = display.getWidth() / columnCount;
@@ -479,13 +473,12 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 			}
 			recyclerView.setAdapter(photoAdapter);
 		}
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -609,7 +602,7 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if(thumbnail  != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
 				}

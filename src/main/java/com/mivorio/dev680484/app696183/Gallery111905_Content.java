@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -67,7 +66,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsEnabled;
 
-    Gallery111905_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int currentIndex = -1;
     private boolean useIntentIndex = true;
@@ -75,7 +74,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
     private int storageRequestCode;
 
     public Gallery111905_Content() {
-        wallpaperReceiver = new Gallery111905_Content.WallpaperSetReceiver();
+        wallpaperReceiver = new WallpaperSetReceiver();
     }
 
     private Uri exportPhoto(int position, boolean forWallpaper) {
@@ -153,13 +152,10 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
     private static Uri findMediaUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{MediaColumns._ID}, MediaColumns.DATA + "=? ", new String[]{filePath}, null);
-        Uri uriToImage;
-        int imageID;
         if (cursor != null && cursor.moveToFirst()) {
-            imageID = cursor.getInt(cursor.getColumnIndex(MediaColumns._ID));
+            int imageID = cursor.getInt(cursor.getColumnIndex(MediaColumns._ID));
             cursor.close();
-            uriToImage = Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(uriToImage, String.valueOf(imageID));
+            return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(imageID));
         }
         if (cursor != null) {
             cursor.close();
@@ -167,8 +163,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaColumns.DATA, filePath);
-            uriToImage = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-            return uriToImage;
+            return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
         }
@@ -235,7 +230,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
     @Override
     public void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -247,14 +242,14 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
-        this.pagerAdapter = new Gallery111905_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        Object _contentArea = this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pager = this.findViewById(R.id.pager);
 
         // On a 2.0-density screen the 16dp margin between pages becomes 32px.
         float pageMarginDP = 16.0F;
-        ((ViewPager) _contentArea).setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMarginDP, this.getResources().getDisplayMetrics()));
-        ((ViewPager) _contentArea).setAdapter(this.pagerAdapter);
-        ((ViewPager) _contentArea).setOnPageChangeListener(this);
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMarginDP, this.getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.pagerAdapter);
+        this.pager.setOnPageChangeListener(this);
         // An absent extra or -1 leaves the pager on the first page; the jump is not animated.
         if (this.useIntentIndex) {
             Bundle b = this.getIntent().getExtras();
@@ -264,10 +259,10 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
             }
 
             if (desiredIndex != -1) {
-                ((ViewPager) _contentArea).setCurrentItem(desiredIndex, false);
+                this.pager.setCurrentItem(desiredIndex, false);
             }
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
     }
 
     public void onResume() {
@@ -414,8 +409,6 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                         myOutput.write(buffer, 0, length);
                     }
 
-                    myOutput.close();
-                    myInput.close();
                     Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", outputFile);
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -466,7 +459,6 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             inputStream.close();
                         }
-                        this.getString(R.string.Gallery111905_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -500,7 +492,6 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent wallpaperActivity = Intent.createChooser(wallpaperActivityIntent, this.getString(R.string.set_as_chooser_title));
                     wallpaperActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Gallery111905_activity_title);
                     try {
                         this.startActivity(wallpaperActivity);
                     } catch (ActivityNotFoundException e) {
@@ -518,7 +509,6 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             inputStream.close();
                                         }
-                                        this.getString(R.string.Gallery111905_activity_title);
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -597,10 +587,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
             if (shareMenuItem != null) {
                 // Keeps share in the action bar.
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -35,7 +35,7 @@ public class DashboardTest {
         MainActivity dashboard = launch();
         assertTrue(dashboard.getSupportActionBar().isShowing());
         assertEquals(-1, dashboard.selectedIndex);
-        RecyclerView tiles = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView tiles = dashboard.findViewById(R.id.recycler);
         assertEquals(1, tiles.getChildCount());
         TextView tile = (TextView) tiles.getChildAt(0);
         assertEquals("Photos", tile.getText().toString());

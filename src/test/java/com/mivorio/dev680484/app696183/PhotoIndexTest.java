@@ -114,11 +114,11 @@ public class PhotoIndexTest {
 
     @Test
     public void gridShowsThumbnailsAndATapOpensThePhoto() {
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView grid = index.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, grid.getChildCount());
         for (int i = 0; i < 4; i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             assertNotNull(thumbnail.getDrawable());
             assertNull(thumbnail.getTag());
         }
