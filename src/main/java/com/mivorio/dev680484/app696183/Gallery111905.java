@@ -335,14 +335,14 @@ public class Gallery111905 extends MivorioActivity implements PhotoClickListener
 	// - Set Wallpaper methods -
 	// ----
 	private void setWallpaper(int index) {
-		// Before Gingerbread, when WallpaperHelper cannot stream, the asset is set directly.
+		// Before Gingerbread, when no chooser is preferred, the asset is set directly.
 		// Otherwise it is exported and handed to a "set as" chooser.
 		if (!wallpaperEnabled) {
 			return;
 		}
 		int sdk = Build.VERSION.SDK_INT;
-		boolean canUseStream = WallpaperHelper.canUseStream();
-		if (sdk < Build.VERSION_CODES.GINGERBREAD && !canUseStream) {
+		boolean prefersChooser = WallpaperHelper.prefersChooser();
+		if (sdk < Build.VERSION_CODES.GINGERBREAD && !prefersChooser) {
 			String assetName = getPhotoPath(index);
 			if (assetName != "") {
 				try {

@@ -445,7 +445,7 @@ public class Gallery111905_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // The direct WallpaperManager path is used only below API 9 when no chooser is
             // preferred; otherwise the image is handed to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseStream()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String source = this.getPhotoPath(position);
                 if (source != "") {
                     try {

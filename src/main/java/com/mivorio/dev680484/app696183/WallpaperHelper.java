@@ -15,7 +15,7 @@ public final class WallpaperHelper {
      * True when an app takes an exported image through ATTACH_DATA, so the chooser is preferred
      * over setting the stream directly.
      */
-    public static boolean canUseStream() {
+    public static boolean prefersChooser() {
         Intent attach = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
         return attach.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
